@@ -1,0 +1,541 @@
+package com.obronia.wallpaper.hdwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Prompt screen whose texts, targets and thresholds come from the "symbolic" preferences and the
+ * JSON under "oversized". String keys read here fall back to "" when absent.
+ */
+public class buried extends Activity {
+
+    String defaultRisky; int flags;
+    SharedPreferences prefs; SharedPreferences.Editor editor;
+
+    Button primaryButton; Button secondaryButton;
+
+    String primaryUrl;String secondaryUrl;  
+    String voyageTag; String trialKey; String enjoyableTag; String arrangedTag;
+    String randhirName;String rathikName;
+    String herbalText; String packageName; String seasonText; String pediatricsText; String commText; String missionsText; String childText; String pending; lagan defaults; String wastewaterText;  
+    String shareUriPrefix; String viewUriPrefix; String purchaseUriPrefix; String savedTag; String billieText; long saxophoneCount; long disableCount; long sinksCount; long hireCount; long geologyCount; long clickCount; long shankarCount; String democraticText; private InterstitialAd interstitialAd; long resumeCount;
+    
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // This is reset on each creation so onResume can tell the first resume (count 1) from a
+        // later return to this screen (count 2 or more).
+        resumeCount = 0;
+        defaults   = new lagan();
+
+        // Load Managed Preferences
+        prefs = getSharedPreferences("symbolic", 0);
+
+        // Load Compressed Items
+        savedTag                = prefs.getString( "wednesdays" , "");
+        primaryUrl                = prefs.getString( "turanyu" , "");
+        secondaryUrl              = prefs.getString("shrikumar", "");
+        enjoyableTag              = prefs.getString("coding","");
+        arrangedTag               = prefs.getString("animated", "");
+        voyageTag                 = prefs.getString("chellapan","");
+        trialKey              = prefs.getString("newman","");
+        randhirName                   = prefs.getString("biomedical","");
+        rathikName              = prefs.getString("mastercard","");
+        packageName                 = prefs.getString( "load"  , "");
+        pending                   = "";
+        seasonText                    = prefs.getString("gadin","");
+        democraticText               = prefs.getString("davidson","");
+        herbalText                    = prefs.getString("info","");
+        pediatricsText             = prefs.getString("medicines","");
+        commText                 = prefs.getString("kashmir","");
+        missionsText              = prefs.getString("volkswagen", "");
+        childText                   = prefs.getString("emission", "");
+        viewUriPrefix               = prefs.getString("reforms", "");
+        shareUriPrefix              = prefs.getString("girlfriend", "");
+        purchaseUriPrefix           = prefs.getString("quiz", "");
+        billieText                   = prefs.getString( "indy" , "");
+        defaultRisky                    = prefs.getString("excuses", "");
+        wastewaterText                   = prefs.getString("recorders", "");
+        // "risky" falls back to the "excuses" string. One of the two must hold a decimal integer,
+        // otherwise Integer.parseInt throws and onCreate fails.
+        flags = Integer.parseInt( prefs.getString("risky" , defaultRisky)); // Intent flags
+
+        // Store Last Tag
+        getSharedPreferences("symbolic", 0).edit().putString( "cingular", savedTag ).apply();
+
+
+        // If "oversized" holds no JSON object, settings is null and the field reads below throw.
+        lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
+
+        // Counter 
+        saxophoneCount          = prefs.getLong( "ultimately" , 0 );
+        disableCount            = prefs.getLong( "half" , 0);
+        sinksCount                = prefs.getLong("affection", 0);
+        hireCount                   = prefs.getLong("nautical" , 0);
+        geologyCount              = prefs.getLong(  "tejas", 0);
+        clickCount               = prefs.getLong("jhoomer" , 0);
+        shankarCount           = prefs.getLong("logon", 0);
+
+        // Load Layout
+        setContentView(R.layout.baladhi);
+
+
+        // Handle Main Button
+        primaryButton =  (Button)findViewById(R.id.parkinson);
+        primaryButton.setText(prefs.getString("abraham", ""));
+        secondaryButton = (Button)findViewById(R.id.chesapeake);
+        secondaryButton.setText(prefs.getString("vipul", ""));
+        
+        primaryButton.setOnClickListener(new ActionListener(this));
+        secondaryButton.setOnClickListener(new AdCheckListener(this));
+
+        Button closeButton = (Button)findViewById(R.id.situation);
+        RatingBar ratingBar = (RatingBar)findViewById(R.id.harmful);
+        // The rating bar stays hidden unless the prompt branch below shows it.
+        ratingBar.setVisibility(View.GONE);
+
+        // Attach Listener
+        closeButton.setOnClickListener(new FinishListener(this));
+
+        boolean showPrimaryAd = false;
+
+        // wasted is built from stone31, so a null is replaced before construction.
+        if (settings.stone31 == null)
+        {
+            settings.stone31= "";
+        }
+
+
+        mast.willing(this);
+
+        wasted primaryInfo = new wasted(settings.stone31);
+        // The ad path needs four things: both the mast.encoded and mast.arnav counts below
+        // wasted's frontiers and illegally, "jhoomer" still 0, and "obtain" set. Every ad call in
+        // this class uses the same chain.
+        if (mast.encoded(this, this.primaryUrl) < primaryInfo.frontiers && mast.arnav(this, this.primaryUrl) < primaryInfo.illegally)
+        {
+            if(prefs.getLong("jhoomer", 0) < 1)
+            {
+                if(prefs.getBoolean("obtain", false))
+                {
+                    showPrimaryAd = mast.singled(this, this.primaryUrl, primaryInfo.keyword, primaryInfo.samir, primaryInfo.facility);
+                }
+            }
+        }
+
+
+        // Choose the prompt text from the stored counters
+        if (mast.encoded(this, this.trialKey) == 0 && !showPrimaryAd && clickCount < 1 && shankarCount < 5) {
+
+            ((TextView)findViewById(R.id.frederic)).setText(prefs.getString("plants" , "" ));
+            // The prompt branch runs only when trialKey's encoded count is 0, no primary ad was
+            // shown, the primary button was never clicked (clickCount < 1) and the layout has been
+            // collapsed fewer than 5 times.
+            ratingBar.setVisibility(View.VISIBLE);
+
+            // This is a fresh copy; settings keeps it for the secondary-ad block after this
+            // branch.
+            settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
+
+            if (settings.stone32 == null)
+            {
+                settings.stone32= "";
+            }
+
+            // The constructed object is discarded.
+            new wasted(settings.stone32);
+
+            // && binds tighter than ||. The first group needs "obtain" off or trialKey's count 0,
+            // saxophone+disable above mckenzie, and prints equal to wastewaterText. The second
+            // group alone fires when sinks+hire exceeds 15 and saxophone+disable exceeds 1. For
+            // example, sinks 10, hire 6, saxophone 2, disable 0 gives 16 > 15 and 2 > 1. prints
+            // must be non-null if the first group is evaluated.
+            if(
+
+              (!prefs.getBoolean("obtain", false) || mast.encoded(this, this.trialKey) == 0) &&
+                                (saxophoneCount+disableCount) >  settings.mckenzie && (settings.prints.equals(wastewaterText))
+
+             ||   ((sinksCount+hireCount) > 15 &&
+                    (saxophoneCount+disableCount)>1 )
+
+            )
+            {
+
+                (  (Button) findViewById(R.id.chesapeake) ).setVisibility(View.GONE);
+
+                Button checkBox = (Button) findViewById(R.id.parkinson);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) checkBox.getLayoutParams();
+                // A value of 0 removes the right alignment. Centring then puts the remaining
+                // button in the middle once the secondary one is gone.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+                checkBox.setLayoutParams(layoutParams);
+
+                editor = prefs.edit();
+                // "logon" persists shankarCount. Each collapse adds one, and the prompt branch
+                // stops after five.
+                editor.putLong("logon", prefs.getLong("logon", 0) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("symbolic", 0);
+                shankarCount = shankarCount+1;
+            }
+
+
+        } else {
+            ((TextView)findViewById(R.id.frederic)).setText(prefs.getString("twink" , "" ));
+        }
+
+        // Set Text for textView
+        TextView txtClickHere = (TextView)findViewById(R.id.burgess);
+        txtClickHere.setText(prefs.getString("toshan", "" ));
+
+        // Set Text for textView
+        TextView txtFooter = (TextView)findViewById(R.id.breach);
+        txtFooter.setText(prefs.getString("vacation" , "" ));
+
+        if(showPrimaryAd)
+        {
+            mast.notebooks( primaryInfo.shanmukhashanmuga);
+            mast.focal(primaryInfo.beams, this, primaryInfo.clears,  primaryUrl);
+        }
+
+        // settings may be the re-read copy from the prompt branch, so stone32 is checked again.
+        if (settings.stone32 == null)
+        {
+            settings.stone32= "";
+        }
+        wasted secondaryInfo = new wasted(settings.stone32);
+
+
+
+        // This is the same gate as the primary path but keyed on secondaryUrl and stone32. Here
+        // the result of mast.singled is not consulted.
+        if (mast.encoded(this, this.secondaryUrl) < secondaryInfo.frontiers && mast.arnav(this, this.secondaryUrl) < secondaryInfo.illegally)
+        {
+            if(prefs.getLong("jhoomer", 0) < 1)
+            {
+                if(prefs.getBoolean("obtain", false))
+                {
+                    mast.notebooks( secondaryInfo.shanmukhashanmuga);
+                    mast.urinary(secondaryInfo.beams, this, this.secondaryUrl);
+                }
+            }
+        }
+    }
+
+
+    class FinishListener implements View.OnClickListener {
+        final buried activity;
+
+        FinishListener(buried theActivity) {
+            this.activity = theActivity;
+        }
+
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Secondary button. The screen finishes unless the gate passes, mast.singled returns true and
+     * mast.efficient is true. In that case mast.additional is called and the screen stays open.
+     */
+    class AdCheckListener implements View.OnClickListener {
+        final buried activity;
+
+        AdCheckListener(buried theActivity) {
+            this.activity = theActivity;
+        }
+
+        public void onClick(View v) {
+            // "oversized" is re-read on every click, so changes to the stored JSON apply.
+            lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
+            if (settings.stone32 == null)
+            {
+                settings.stone32= "";
+            }
+            wasted show = new wasted(settings.stone32);
+
+            boolean displayAd = false;
+            if (mast.encoded(activity, secondaryUrl) < show.frontiers && mast.arnav(activity, secondaryUrl) < show.illegally)
+            {
+
+                if (prefs.getLong("jhoomer", 0) < 1) {
+
+                    if (prefs.getBoolean("obtain", false)) {
+
+                        displayAd  = mast.singled(activity, secondaryUrl, show.keyword, show.samir, show.facility);
+
+                    }
+                }
+
+            }
+
+
+            if(displayAd ) {
+
+                if(mast.efficient(activity))
+                {
+                    mast.additional(activity, show.clears, secondaryUrl);
+                } else
+                {
+                    activity.finish();
+                }
+
+            } else {
+
+                activity.finish();
+
+            }
+        }
+    }
+
+    class ActionListener implements View.OnClickListener {
+
+        final buried activity;
+
+        ActionListener(buried theActivity) {
+            this.activity = theActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // This matches the prompt condition in onCreate. After one successful click,
+            // clickCount is 1 and this branch is skipped for the rest of the activity's life.
+            if (mast.encoded(activity, trialKey) == 0 && activity.clickCount < 1 && activity.shankarCount<5) {
+
+                try
+                {
+                    ompati(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    // "jhoomer" persists across launches. Once it is above 0, every ad gate in
+                    // this class and in creole stays closed.
+                    activity.editor.putLong("jhoomer", activity.prefs.getLong("jhoomer", 0) + 1);
+                    activity.editor.apply();
+                    // activity is the enclosing buried instance (built with this), so this
+                    // refreshes the same prefs field.
+                    prefs = getSharedPreferences("symbolic", 0);
+                    activity.clickCount = activity.clickCount + 1;
+
+                } catch (ActivityNotFoundException e) {
+
+                    activity.finish();
+                }
+
+            } else if (((activity.saxophoneCount+activity.disableCount)%2 == 0  && settings.abba.toLowerCase().equals(randhirName))
+
+                    ||  settings.abba.toLowerCase().equals(rathikName)
+
+                    ) {
+
+                // This is reached when either saxophone+disable is even and lower-cased abba
+                // equals randhirName, or abba equals rathikName. For example, counts 3 and 1 sum
+                // to 4, which is even. abba must be non-null.
+                Intent i = new Intent(
+                        "android.intent.action.VIEW",
+                        Uri.parse(purchaseUriPrefix +  activity.prefs.getString( "notation" , "" ))
+                );
+
+                i.addFlags(flags);
+
+                try {
+                    // "cingular" is set to voyageTag just before leaving, and onResume decides
+                    // from this value whether to finish on return.
+                    getSharedPreferences("symbolic", 0).edit().putString( "cingular", voyageTag).apply();
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    activity.finish();
+                }
+            } else {
+                // Fallback when neither branch applies: opens the creole screen.
+                activity.startActivity(new Intent(activity, creole.class));
+            }
+
+        }
+
+
+        /**
+         * This initialiser runs when the listener is constructed in onCreate, so settings is a
+         * snapshot taken at that moment.
+         */
+        lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
+
+    }
+
+
+
+
+
+
+
+    @Override
+    protected void onDestroy() {
+        // savedTag is put back so a later reader of "cingular" sees no tag left by a button.
+        getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+
+        this.resumeCount = this.resumeCount+1;
+
+
+        // The first resume follows onCreate. Only later resumes, returning from another screen or
+        // app, run the check.
+        if(resumeCount>1) {
+            boolean checkSocial = false;
+
+
+            if (this.resumeCount > 1) {
+                checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(enjoyableTag);
+
+                if (!checkSocial) {
+                    if (getSharedPreferences("symbolic", 0).getString("cingular", "").equals(arrangedTag)) {
+                        checkSocial = mast.alloy.equals(this.primaryUrl);
+                        if (!checkSocial) {
+                            mast.alloy.equals(this.secondaryUrl);
+                        }
+                    } else {
+                        checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
+                    }
+                }
+
+            }
+
+
+
+            // On a recognised return, the secondary-ad gate runs again. When mast.efficient is
+            // true, the ad calls are skipped if mast.markers already equals secondaryUrl.
+            if(checkSocial ) {
+
+                lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
+                if (settings.stone32 == null) {
+                    settings.stone32= "";
+                }
+                wasted show = new wasted(settings.stone32);
+
+                if (mast.encoded(this, this.secondaryUrl) < show.frontiers && mast.arnav(this, this.secondaryUrl) < show.illegally)
+                {
+                    if(prefs.getLong("jhoomer", 0) < 1) {
+                        if (prefs.getBoolean("obtain", false)) {
+
+                            if (mast.efficient(this)) {
+                                if (!mast.markers.equals(this.secondaryUrl)) {
+                                    mast.catching(this);
+                                    mast.notebooks( show.shanmukhashanmuga);
+                                    mast.urinary(show.beams, this, this.secondaryUrl);
+                                }
+                            } else {
+                                mast.notebooks( show.shanmukhashanmuga);
+                                mast.urinary(show.beams, this, this.secondaryUrl);
+                            }
+                        }
+
+                    }
+
+
+
+                }
+
+
+            }
+
+
+            // In both cases "cingular" is reset to savedTag. An unrecognised return also closes
+            // the screen.
+            if(!checkSocial) {
+                getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+                // Close Activity
+                finish();
+            }else {
+                getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+            }
+
+
+        }
+
+    }
+
+
+    /**
+     * Every result is forwarded to mast.cyclone, and super is not called.
+     */
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        mast.cyclone(requestCode, resultCode, data);
+    }
+
+    /**
+     * Opens viewUriPrefix+packageName in the first handler whose package equals the field
+     * this.packageName (the "load" preference); the parameter shadows that field. If none matches,
+     * shareUriPrefix+packageName opens with default resolution and is not guarded against
+     * ActivityNotFoundException.
+     */
+    public void ompati(Context context, String packageName) {
+        Intent intent = new Intent("android.intent.action.VIEW",
+                Uri.parse( viewUriPrefix + packageName));
+
+        boolean marketFound = false;
+
+        PackageManager manager = context.getPackageManager();
+
+        List<ResolveInfo> list = manager.queryIntentActivities(intent, 0);
+        for (ResolveInfo info : list)
+        {
+            if (info.activityInfo.applicationInfo.packageName.equals(this.packageName))
+            {
+
+                marketFound = true;
+
+                ActivityInfo otherApp = info.activityInfo;
+
+                ComponentName componentName = new ComponentName(otherApp.applicationInfo.packageName, otherApp.name);
+                // NEW_TASK is required when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(componentName);
+                context.startActivity(intent);
+                break;
+
+            }
+        }
+
+        if (!marketFound)
+        {
+            // Fallback when no matching app handles the intent
+            Intent otherIntent = new Intent("android.intent.action.VIEW",
+                    Uri.parse( shareUriPrefix + packageName));
+            context.startActivity(otherIntent);
+        }
+    }
+
+
+
+}
