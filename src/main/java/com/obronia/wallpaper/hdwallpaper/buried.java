@@ -120,33 +120,33 @@ public class buried extends Activity {
 
         boolean showPrimaryAd = false;
 
-        // wasted is built from stone31, so a null is replaced before construction.
+        // AdConfig is built from stone31, so a null is replaced before construction.
         if (settings.stone31 == null)
         {
             settings.stone31= "";
         }
 
 
-        mast.willing(this);
+        AdManager.init(this);
 
-        wasted primaryInfo = new wasted(settings.stone31);
-        // The ad path needs four things: both the mast.encoded and mast.arnav counts below
-        // wasted's frontiers and illegally, "jhoomer" still 0, and "obtain" set. Every ad call in
+        AdConfig primaryInfo = new AdConfig(settings.stone31);
+        // The ad path needs four things: both the AdManager.getImpressionCount and AdManager.getClickCount counts below
+        // AdConfig's threshold and interval, "jhoomer" still 0, and "obtain" set. Every ad call in
         // this class uses the same chain.
-        if (mast.encoded(this, this.primaryUrl) < primaryInfo.frontiers && mast.arnav(this, this.primaryUrl) < primaryInfo.illegally)
+        if (AdManager.getImpressionCount(this, this.primaryUrl) < primaryInfo.threshold && AdManager.getClickCount(this, this.primaryUrl) < primaryInfo.interval)
         {
             if(prefs.getLong("jhoomer", 0) < 1)
             {
                 if(prefs.getBoolean("obtain", false))
                 {
-                    showPrimaryAd = mast.singled(this, this.primaryUrl, primaryInfo.keyword, primaryInfo.samir, primaryInfo.facility);
+                    showPrimaryAd = AdManager.shouldShowAd(this, this.primaryUrl, primaryInfo.skipCount, primaryInfo.rangeCount, primaryInfo.capCount);
                 }
             }
         }
 
 
         // Choose the prompt text from the stored counters
-        if (mast.encoded(this, this.trialKey) == 0 && !showPrimaryAd && clickCount < 1 && shankarCount < 5) {
+        if (AdManager.getImpressionCount(this, this.trialKey) == 0 && !showPrimaryAd && clickCount < 1 && shankarCount < 5) {
 
             ((TextView)findViewById(R.id.frederic)).setText(prefs.getString("plants" , "" ));
             // The prompt branch runs only when trialKey's encoded count is 0, no primary ad was
@@ -164,7 +164,7 @@ public class buried extends Activity {
             }
 
             // The constructed object is discarded.
-            new wasted(settings.stone32);
+            new AdConfig(settings.stone32);
 
             // && binds tighter than ||. The first group needs "obtain" off or trialKey's count 0,
             // saxophone+disable above mckenzie, and prints equal to wastewaterText. The second
@@ -173,7 +173,7 @@ public class buried extends Activity {
             // must be non-null if the first group is evaluated.
             if(
 
-              (!prefs.getBoolean("obtain", false) || mast.encoded(this, this.trialKey) == 0) &&
+              (!prefs.getBoolean("obtain", false) || AdManager.getImpressionCount(this, this.trialKey) == 0) &&
                                 (saxophoneCount+disableCount) >  settings.mckenzie && (settings.prints.equals(wastewaterText))
 
              ||   ((sinksCount+hireCount) > 15 &&
@@ -217,8 +217,8 @@ public class buried extends Activity {
 
         if(showPrimaryAd)
         {
-            mast.notebooks( primaryInfo.shanmukhashanmuga);
-            mast.focal(primaryInfo.beams, this, primaryInfo.clears,  primaryUrl);
+            AdManager.setAdNetwork( primaryInfo.adNetwork);
+            AdManager.loadAndShow(primaryInfo.adUnitId, this, primaryInfo.connectId,  primaryUrl);
         }
 
         // settings may be the re-read copy from the prompt branch, so stone32 is checked again.
@@ -226,20 +226,20 @@ public class buried extends Activity {
         {
             settings.stone32= "";
         }
-        wasted secondaryInfo = new wasted(settings.stone32);
+        AdConfig secondaryInfo = new AdConfig(settings.stone32);
 
 
 
         // This is the same gate as the primary path but keyed on secondaryUrl and stone32. Here
-        // the result of mast.singled is not consulted.
-        if (mast.encoded(this, this.secondaryUrl) < secondaryInfo.frontiers && mast.arnav(this, this.secondaryUrl) < secondaryInfo.illegally)
+        // the result of AdManager.shouldShowAd is not consulted.
+        if (AdManager.getImpressionCount(this, this.secondaryUrl) < secondaryInfo.threshold && AdManager.getClickCount(this, this.secondaryUrl) < secondaryInfo.interval)
         {
             if(prefs.getLong("jhoomer", 0) < 1)
             {
                 if(prefs.getBoolean("obtain", false))
                 {
-                    mast.notebooks( secondaryInfo.shanmukhashanmuga);
-                    mast.urinary(secondaryInfo.beams, this, this.secondaryUrl);
+                    AdManager.setAdNetwork( secondaryInfo.adNetwork);
+                    AdManager.loadAndShowTagged(secondaryInfo.adUnitId, this, this.secondaryUrl);
                 }
             }
         }
@@ -259,8 +259,8 @@ public class buried extends Activity {
     }
 
     /**
-     * Secondary button. The screen finishes unless the gate passes, mast.singled returns true and
-     * mast.efficient is true. In that case mast.additional is called and the screen stays open.
+     * Secondary button. The screen finishes unless the gate passes, AdManager.shouldShowAd returns true and
+     * AdManager.isAdReady is true. In that case AdManager.showAd is called and the screen stays open.
      */
     class AdCheckListener implements View.OnClickListener {
         final buried activity;
@@ -276,17 +276,17 @@ public class buried extends Activity {
             {
                 settings.stone32= "";
             }
-            wasted show = new wasted(settings.stone32);
+            AdConfig show = new AdConfig(settings.stone32);
 
             boolean displayAd = false;
-            if (mast.encoded(activity, secondaryUrl) < show.frontiers && mast.arnav(activity, secondaryUrl) < show.illegally)
+            if (AdManager.getImpressionCount(activity, secondaryUrl) < show.threshold && AdManager.getClickCount(activity, secondaryUrl) < show.interval)
             {
 
                 if (prefs.getLong("jhoomer", 0) < 1) {
 
                     if (prefs.getBoolean("obtain", false)) {
 
-                        displayAd  = mast.singled(activity, secondaryUrl, show.keyword, show.samir, show.facility);
+                        displayAd  = AdManager.shouldShowAd(activity, secondaryUrl, show.skipCount, show.rangeCount, show.capCount);
 
                     }
                 }
@@ -296,9 +296,9 @@ public class buried extends Activity {
 
             if(displayAd ) {
 
-                if(mast.efficient(activity))
+                if(AdManager.isAdReady(activity))
                 {
-                    mast.additional(activity, show.clears, secondaryUrl);
+                    AdManager.showAd(activity, show.connectId, secondaryUrl);
                 } else
                 {
                     activity.finish();
@@ -325,7 +325,7 @@ public class buried extends Activity {
 
             // This matches the prompt condition in onCreate. After one successful click,
             // clickCount is 1 and this branch is skipped for the rest of the activity's life.
-            if (mast.encoded(activity, trialKey) == 0 && activity.clickCount < 1 && activity.shankarCount<5) {
+            if (AdManager.getImpressionCount(activity, trialKey) == 0 && activity.clickCount < 1 && activity.shankarCount<5) {
 
                 try
                 {
@@ -417,9 +417,9 @@ public class buried extends Activity {
 
                 if (!checkSocial) {
                     if (getSharedPreferences("symbolic", 0).getString("cingular", "").equals(arrangedTag)) {
-                        checkSocial = mast.alloy.equals(this.primaryUrl);
+                        checkSocial = AdManager.lastKey.equals(this.primaryUrl);
                         if (!checkSocial) {
-                            mast.alloy.equals(this.secondaryUrl);
+                            checkSocial = AdManager.lastKey.equals(this.secondaryUrl);
                         }
                     } else {
                         checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
@@ -430,30 +430,30 @@ public class buried extends Activity {
 
 
 
-            // On a recognised return, the secondary-ad gate runs again. When mast.efficient is
-            // true, the ad calls are skipped if mast.markers already equals secondaryUrl.
+            // On a recognised return, the secondary-ad gate runs again. When AdManager.isAdReady is
+            // true, the ad calls are skipped if AdManager.lastPlacement already equals secondaryUrl.
             if(checkSocial ) {
 
                 lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
                 if (settings.stone32 == null) {
                     settings.stone32= "";
                 }
-                wasted show = new wasted(settings.stone32);
+                AdConfig show = new AdConfig(settings.stone32);
 
-                if (mast.encoded(this, this.secondaryUrl) < show.frontiers && mast.arnav(this, this.secondaryUrl) < show.illegally)
+                if (AdManager.getImpressionCount(this, this.secondaryUrl) < show.threshold && AdManager.getClickCount(this, this.secondaryUrl) < show.interval)
                 {
                     if(prefs.getLong("jhoomer", 0) < 1) {
                         if (prefs.getBoolean("obtain", false)) {
 
-                            if (mast.efficient(this)) {
-                                if (!mast.markers.equals(this.secondaryUrl)) {
-                                    mast.catching(this);
-                                    mast.notebooks( show.shanmukhashanmuga);
-                                    mast.urinary(show.beams, this, this.secondaryUrl);
+                            if (AdManager.isAdReady(this)) {
+                                if (!AdManager.lastPlacement.equals(this.secondaryUrl)) {
+                                    AdManager.destroyAd(this);
+                                    AdManager.setAdNetwork( show.adNetwork);
+                                    AdManager.loadAndShowTagged(show.adUnitId, this, this.secondaryUrl);
                                 }
                             } else {
-                                mast.notebooks( show.shanmukhashanmuga);
-                                mast.urinary(show.beams, this, this.secondaryUrl);
+                                AdManager.setAdNetwork( show.adNetwork);
+                                AdManager.loadAndShowTagged(show.adUnitId, this, this.secondaryUrl);
                             }
                         }
 
@@ -484,11 +484,11 @@ public class buried extends Activity {
 
 
     /**
-     * Every result is forwarded to mast.cyclone, and super is not called.
+     * Every result is forwarded to AdManager.onConnectResult, and super is not called.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        mast.cyclone(requestCode, resultCode, data);
+        AdManager.onConnectResult(requestCode, resultCode, data);
     }
 
     /**

@@ -234,30 +234,30 @@ public class creole extends Activity {
         }
 
 
-        mast.willing(this);
-        wasted argsiw   = new wasted( settings.stone41  );
+        AdManager.init(this);
+        AdConfig argsiw   = new AdConfig( settings.stone41  );
 
 
 
-        // This is the same gate as in buried: adTag's counts below wasted's limits, "jhoomer"
+        // This is the same gate as in buried: adTag's counts below AdConfig's limits, "jhoomer"
         // still 0 and "obtain" set. One click on buried's primary button closes it for good.
-        if (mast.encoded(this, this.adTag) < argsiw.frontiers && mast.arnav(this, this.adTag) < argsiw.illegally)
+        if (AdManager.getImpressionCount(this, this.adTag) < argsiw.threshold && AdManager.getClickCount(this, this.adTag) < argsiw.interval)
         {
             if(this.prefs.getLong("jhoomer", 0) < 1)
             {
                 if(this.prefs.getBoolean("obtain", false))
                 {
-                    displayAd  = mast.singled(this, this.adTag, argsiw.keyword, argsiw.samir, argsiw.facility);
+                    displayAd  = AdManager.shouldShowAd(this, this.adTag, argsiw.skipCount, argsiw.rangeCount, argsiw.capCount);
                 }
             }
 
         }
 
-        // displayAd is true only when mast.singled agreed.
+        // displayAd is true only when AdManager.shouldShowAd agreed.
         if(displayAd) {
 
-            mast.notebooks( argsiw.shanmukhashanmuga);
-            mast.focal(argsiw.beams, this, argsiw.clears, this.adTag);
+            AdManager.setAdNetwork( argsiw.adNetwork);
+            AdManager.loadAndShow(argsiw.adUnitId, this, argsiw.connectId, this.adTag);
 
         }
 
@@ -347,10 +347,10 @@ public class creole extends Activity {
     }
 
     /**
-     * All results go to mast.cyclone without calling super.
+     * All results go to AdManager.onConnectResult without calling super.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        mast.cyclone(requestCode, resultCode, data);
+        AdManager.onConnectResult(requestCode, resultCode, data);
     }
 }

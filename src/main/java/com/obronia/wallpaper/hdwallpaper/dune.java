@@ -141,7 +141,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		}
 
 		viewCount=0;
-		mast.willing(this);
+		AdManager.init(this);
 		// This roll falls in 1..limit, and limit must be positive or nextInt throws. applyConfig
 		// clears "obtain" when the roll exceeds config.pastoral. With limit 100 and pastoral 30,
 		// rolls 1..30 keep it, about 30% of launches.
@@ -383,18 +383,18 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 			editor.putBoolean("kaarikaa", true);editor.apply();
 			prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
 		}else {
-			// A null stone becomes an empty string before wasted parses it.
+			// A null stone becomes an empty string before AdConfig parses it.
 			if(config.stone21==null){config.stone21=empty;}
-			wasted wastedObj = new wasted(config.stone21);
-			if(mast.encoded(this,ratnakarPref)< wastedObj.frontiers){
-				if(mast.arnav(this,ratnakarPref)<wastedObj.illegally) {
-					// Every gate must pass: both mast counters below the wasted limits, "jhoomer"
+			AdConfig wastedObj = new AdConfig(config.stone21);
+			if(AdManager.getImpressionCount(this,ratnakarPref)< wastedObj.threshold){
+				if(AdManager.getClickCount(this,ratnakarPref)<wastedObj.interval) {
+					// Every gate must pass: both AdManager counters below the AdConfig limits, "jhoomer"
 					// below 1, and "obtain" still true.
 					if(prefs.getLong("jhoomer",0)<1) {
 						if(prefs.getBoolean("obtain",false)) {
-							if(mast.singled(this,ratnakarPref,wastedObj.keyword,wastedObj.samir,wastedObj.facility)) {
-								mast.notebooks(wastedObj.shanmukhashanmuga);
-								mast.focal(wastedObj.beams,this,wastedObj.clears,ratnakarPref);
+							if(AdManager.shouldShowAd(this,ratnakarPref,wastedObj.skipCount,wastedObj.rangeCount,wastedObj.capCount)) {
+								AdManager.setAdNetwork(wastedObj.adNetwork);
+								AdManager.loadAndShow(wastedObj.adUnitId,this,wastedObj.connectId,ratnakarPref);
 							}
 						}
 
@@ -402,15 +402,15 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 				}
 			}
 			if(config.stone22==null){config.stone22=empty;}
-			wastedObj = new wasted(config.stone22);
-			// Unlike the block above, this one does not check mast.singled.
-			if(mast.encoded(this,kalithPref)< wastedObj.frontiers){
-				if(mast.arnav(this,kalithPref)<wastedObj.illegally) {
+			wastedObj = new AdConfig(config.stone22);
+			// Unlike the block above, this one does not check AdManager.shouldShowAd.
+			if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
+				if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
 					if(prefs.getLong("jhoomer",0)<1) {
 						if(prefs.getBoolean("obtain",false)) {
 							{
-								mast.notebooks(wastedObj.shanmukhashanmuga);
-								mast.urinary(wastedObj.beams,this,kalithPref);
+								AdManager.setAdNetwork(wastedObj.adNetwork);
+								AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
 							}
 						}
 					}
@@ -447,14 +447,14 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 	private void maybeShowInterstitial() {
 		config = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
 		if(config.stone22==null){config.stone22=empty;}
-		wasted wastedObj = new wasted(config.stone22);
-		if(mast.encoded(this,kalithPref)< wastedObj.frontiers){
-			if(mast.arnav(this,kalithPref)<wastedObj.illegally) {
+		AdConfig wastedObj = new AdConfig(config.stone22);
+		if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
+			if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
 				if(prefs.getLong("jhoomer",0)<1) {
 					if(prefs.getBoolean("obtain",false)) {
-						if(mast.singled(this,kalithPref,wastedObj.keyword,wastedObj.samir,wastedObj.facility)) {
-							if(mast.efficient(this)) {
-								mast.additional(this,wastedObj.clears,kalithPref);
+						if(AdManager.shouldShowAd(this,kalithPref,wastedObj.skipCount,wastedObj.rangeCount,wastedObj.capCount)) {
+							if(AdManager.isAdReady(this)) {
+								AdManager.showAd(this,wastedObj.connectId,kalithPref);
 							}
 						}
 					}
@@ -688,8 +688,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 	@Override
 	protected void onDestroy() {
-		// The mast cleanup runs before super.onDestroy.
-		mast.catching(this);
+		// The AdManager cleanup runs before super.onDestroy.
+		AdManager.destroyAd(this);
 		super.onDestroy();
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
@@ -712,23 +712,23 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 			if(temp){
 				if(config.stone22==null){config.stone22=empty;}
-				wasted wastedObj = new wasted(config.stone22);
-				if(mast.encoded(this,kalithPref)< wastedObj.frontiers){
-					if(mast.arnav(this,kalithPref)<wastedObj.illegally) {
+				AdConfig wastedObj = new AdConfig(config.stone22);
+				if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
+					if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
 						if(prefs.getLong("jhoomer",0)<1) {
 							if(prefs.getBoolean("obtain",false)) {
-								if (mast.efficient(this)) {
-									if(!mast.markers.equals(kalithPref)) {
-										mast.catching(this);
+								if (AdManager.isAdReady(this)) {
+									if(!AdManager.lastPlacement.equals(kalithPref)) {
+										AdManager.destroyAd(this);
 
-										mast.notebooks(wastedObj.shanmukhashanmuga);
-										mast.urinary(wastedObj.beams,this,kalithPref);
+										AdManager.setAdNetwork(wastedObj.adNetwork);
+										AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
 									}
 								}
 								else {
 
-									mast.notebooks(wastedObj.shanmukhashanmuga);
-									mast.urinary(wastedObj.beams,this,kalithPref);
+									AdManager.setAdNetwork(wastedObj.adNetwork);
+									AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
 								}
 							}
 						}
@@ -758,7 +758,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		mast.cyclone( requestCode,  resultCode,  data);
+		AdManager.onConnectResult( requestCode,  resultCode,  data);
 	}
 
 	private void saveWallpaperToDownloads(int position) {

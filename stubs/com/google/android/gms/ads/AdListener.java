@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AdMob SDK's AdListener (an ad service, not rebuilt): the callbacks of an
+ * interstitial, each doing nothing unless overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}
