@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Unity Ads SDK (an ad service, not rebuilt), with no network and no screen of
- * its own: a placement is ready once initialize has run; initialize reports ready, on the main
- * thread, each placement that isReady was asked about; show reports start, then finish COMPLETED.
+ * its own: initialize makes ready, and reports ready on the main thread, each placement that isReady
+ * was asked about; show of a ready placement reports start, then finish COMPLETED.
  */
 package com.unity3d.ads;
 
@@ -21,17 +21,17 @@ public final class UnityAds {
     public enum UnityAdsError { NOT_INITIALIZED }
 
     private static final Set<String> askedPlacements = new LinkedHashSet<>();
+    private static final Set<String> readyPlacements = new LinkedHashSet<>();
     private static IUnityAdsListener listener;
-    private static boolean initialized;
 
     public static boolean isReady(String placementId) {
         askedPlacements.add(placementId);
-        return initialized;
+        return readyPlacements.contains(placementId);
     }
 
     public static void initialize(Activity activity, String gameId, final IUnityAdsListener unityListener, boolean testMode) {
         listener = unityListener;
-        initialized = true;
+        readyPlacements.addAll(askedPlacements);
         final List<String> ready = new ArrayList<>(askedPlacements);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -42,7 +42,7 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        if (!initialized) return;
+        if (!readyPlacements.contains(placementId)) return;
         listener.onUnityAdsStart(placementId);
         listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
     }

@@ -427,7 +427,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String logKey = "bachelor" + date.replace(dash, empty) + placement;
+                                    String logKey = "bachelor" + date.replace(dash, empty) + AdManager.placementTag;
                                     editor.putLong(logKey, prefs.getLong(logKey, 0) + 1);
                                     logKey = "bachelor" + date.replace(dash, empty) + prefs.getString("newman", empty);
                                     editor.putLong(logKey, prefs.getLong(logKey, 0) + 1);
@@ -437,7 +437,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String logKey = "bachelor" + date.replace(dash, empty) + placement;
+                                    String logKey = "bachelor" + date.replace(dash, empty) + AdManager.placementTag;
                                     editor.putLong(logKey, prefs.getLong(logKey, 0) + 1);
                                     logKey = "bachelor" + date.replace(dash, empty) + prefs.getString("newman", empty);
                                     editor.putLong(logKey, prefs.getLong(logKey, 0) + 1);
@@ -495,13 +495,13 @@ public class AdManager {
                 unityPlacementId = "";
                 return (UnityAds.isReady(unityPlacementIdAlt));
             } else if (prefs.getBoolean("kaarikaa", false))
-                Toast.makeText(applicationContext, prefs.getString("nicaragua", empty), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, prefs.getString("nicaragua", empty), Toast.LENGTH_LONG).show();
             return (false);
 
         } catch (Exception e) {
             Log.e("peoples", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("kaarikaa", false))
-                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
         }
         return (false);
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class connects extends Activity {
 
 	String message; SharedPreferences prefs; String closeExtraKey; 
-    long expireMillis; Bundle extras;
+    long expireMillis; Bundle extras; CountDownTimer timer;
 
 
 	@Override
@@ -73,7 +73,7 @@ public class connects extends Activity {
 		{
 			// The interval equals the total, so onTick does nothing and onFinish fires once after
 			// expireMillis.
-			new CountDownTimer(expireMillis, expireMillis) {
+			timer = new CountDownTimer(expireMillis, expireMillis) {
 
 				public void onTick(long millisUntilFinished) {
 				}
@@ -92,6 +92,7 @@ public class connects extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 	}
 

@@ -786,8 +786,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		File fileParents = file.getParentFile();
 		fileParents.mkdirs();
 		file.createNewFile();
-		// The file opens in append mode, so an existing file grows rather than being replaced.
-		FileOutputStream output = new FileOutputStream(file, true);
+		// The file opens in overwrite mode, so an existing file is replaced.
+		FileOutputStream output = new FileOutputStream(file, false);
 		int read;
 		byte data[] = new byte[1024];
 		// read returns -1 at the end of the stream, and the loop also stops on 0.
@@ -975,6 +975,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 			fileOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		File imagePath = new File(getCacheDir(), cacheDirName);
 		File newFile = new File(imagePath, mediaType+infoPart+missionsPart);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class AdManagerTest extends AppTest {
@@ -114,13 +115,31 @@ public class AdManagerTest extends AppTest {
     }
 
     @Test
-    public void anUnknownNetworkShowsItsMessageOnlyWhenToastsAreOn() {
+    public void aTaggedUnityAdCreditsItsFinishToTheTaggedPlacement() {
+        configure(c -> c.stone22 = "1000,0,1,0,5,1000," + setting("bowling") + ",game#later");
+        dune gallery = launch().get();
+        String later = setting("kalith");
+        assertTrue(AdManager.isAdReady(gallery));
+        AdManager.showAd(gallery, 0, later);
+        assertEquals(1, AdManager.getClickCount(gallery, later));
+    }
+
+    @Test
+    public void anUnknownNetworkShowsItsMessageOnlyWhenToastsAreOn() throws Exception {
+        // As before the first showAd, which sets AdManager's application context.
+        Field context = AdManager.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, null);
         Activity gallery = launch().get();
         AdManager.setAdNetwork("none");
         AdManager.loadAndShowTagged("unit", gallery, setting("strive"));
         assertNull(ShadowToast.getTextOfLatestToast());
         prefs.edit().putBoolean("kaarikaa", true).commit();
         AdManager.loadAndShowTagged("unit", gallery, setting("strive"));
+        assertEquals(setting("nicaragua"), ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        assertFalse(AdManager.isAdReady(gallery));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(setting("nicaragua"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,6 +121,8 @@ public class DuneTest extends AppTest {
         assertEquals(1, prefs.getLong("half", 0));
         assertEquals(1, prefs.getLong("nautical", 0));
         next(gallery, buried.class);
+        gallery.findViewById(R.id.analogous).performClick();
+        assertArrayEquals(original, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
