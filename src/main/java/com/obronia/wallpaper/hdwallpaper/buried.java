@@ -329,7 +329,7 @@ public class buried extends Activity {
 
                 try
                 {
-                    ompati(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     // "jhoomer" persists across launches. Once it is above 0, every ad gate in
                     // this class and in creole stays closed.
@@ -497,7 +497,7 @@ public class buried extends Activity {
      * shareUriPrefix+packageName opens with default resolution and is not guarded against
      * ActivityNotFoundException.
      */
-    public void ompati(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse( viewUriPrefix + packageName));
 

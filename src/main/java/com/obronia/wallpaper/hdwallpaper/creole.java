@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Screen of eight tiles. Each tile's texts and target package come from preferences, and its image
- * opens the target through ompati. At creation it also checks one ad gate keyed on adTag.
+ * opens the target through openStorePage. At creation it also checks one ad gate keyed on adTag.
  */
 public class creole extends Activity {
 
@@ -96,7 +96,7 @@ public class creole extends Activity {
             public void onClick(View vv) {
                 // The target key is read at click time, not cached, so preference changes apply
                 // without recreating the screen.
-                ompati(creole.this, prefs.getString("akron" , pending));
+                openStorePage(creole.this, prefs.getString("akron" , pending));
             }
         });
 
@@ -112,7 +112,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("uses" , pending));
+                openStorePage(creole.this, prefs.getString("uses" , pending));
             }
         });
 
@@ -128,7 +128,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("breasts" , pending));
+                openStorePage(creole.this, prefs.getString("breasts" , pending));
             }
         });
 
@@ -144,7 +144,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("amber" , pending));
+                openStorePage(creole.this, prefs.getString("amber" , pending));
             }
         });
 
@@ -160,7 +160,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("vengai" , pending));
+                openStorePage(creole.this, prefs.getString("vengai" , pending));
             }
         });
 
@@ -177,7 +177,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("niue" , pending));
+                openStorePage(creole.this, prefs.getString("niue" , pending));
             }
         });
 
@@ -192,7 +192,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("scholarly" , pending));
+                openStorePage(creole.this, prefs.getString("scholarly" , pending));
             }
         });
 
@@ -209,7 +209,7 @@ public class creole extends Activity {
 
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vv) {
-                ompati(creole.this, prefs.getString("provider" , pending));
+                openStorePage(creole.this, prefs.getString("provider" , pending));
             }
         });
 
@@ -305,10 +305,10 @@ public class creole extends Activity {
     }
 
     /**
-     * Same as buried.ompati. The parameter is the tile target, while this.packageName is the
+     * Same as buried.openStorePage. The parameter is the tile target, while this.packageName is the
      * "load" handler package.
      */
-    public void ompati(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse( viewUriPrefix + packageName));
 

@@ -150,8 +150,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		editor.putString("cingular", janetPref);
 
 		editor.putLong("tejas",prefs.getLong("tejas", 0)+1);
-		// Per-launch counters restart at zero here. relaxation and posterior increment them, while
-		// "affection" and "nautical" keep running totals.
+		// Per-launch counters restart at zero here. onWallpaperSet and onWallpaperSaved increment
+		// them, while "affection" and "nautical" keep running totals.
 		editor.putLong("ultimately",0);
 		editor.putLong("half",0);
 		editor.putLong("logon",0);
@@ -203,7 +203,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		// applied only when its version is at least defaultVersion.
 		if(isNetworkAvailable()) {
 			try {
-				if(saurabh(this)) {
+				if(isPlayServicesAvailable(this)) {
                     remoteVersion = null;
 					database = FirebaseDatabase.getInstance();
 					gamerRef = database.getReference(databaseRoot + prefs.getString("reunion", "")).child("gamer");
@@ -419,7 +419,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		}
     }
 
-    public boolean tester() {
+    public boolean hasStoragePermission() {
 		return ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED;
@@ -437,7 +437,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 			// every later position.
 			setWallpaper(resources.openRawResource(rawResourceIds.get(position)));
 			setResult(RESULT_OK);
-			relaxation();
+			onWallpaperSet();
 		} catch (IOException e) {
 			Log.e("heath",e.getMessage());
 		
@@ -748,7 +748,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (pendingAction == 1) {
 				saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-				posterior();
+				onWallpaperSaved();
 			}
 			if (pendingAction == 2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -769,19 +769,19 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		// the file only while no entry of R.array.diving was skipped.
 		selectedName=resources.getStringArray(R.array.diving)[position];
 		// The path is Downloads + separator + "prakashparkash" + loyaltyPart + name + infoPart +
-		// childSuffix. posterior rebuilds the same tail, so both must stay in step.
+		// childSuffix. onWallpaperSaved rebuilds the same tail, so both must stay in step.
 		String trail=String.valueOf(
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+separator
 				+prefs.getString("prakashparkash", ""))+loyaltyPart+selectedName+infoPart+childSuffix;
 		File f = new File(trail);
 		InputStream inputStream = resources.openRawResource(resources.getIdentifier(selectedName,resourceType, getPackageName()));
 		try {
-			rugby(inputStream,f);
+			copyToFile(inputStream,f);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
-	public void rugby(InputStream input, File file) throws IOException {
+	public void copyToFile(InputStream input, File file) throws IOException {
 
 		File fileParents = file.getParentFile();
 		fileParents.mkdirs();
@@ -812,7 +812,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 
 
-	public static boolean stein(String path) {
+	public static boolean makeDirectories(String path) {
 		File dir = new File(path);
 
 		// Create directory (creates parent directories if needed)
@@ -830,7 +830,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 	/**
 	 * Records that a wallpaper was set and opens the follow-up screen
 	 */
-	public void relaxation() {
+	public void onWallpaperSet() {
 		// Update the counters in SharedPreferences and open the next screen
 
 		editor=prefs.edit();
@@ -843,7 +843,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		Intent fortrial = new Intent(this, buried.class);
 		startActivity(fortrial);
 	}
-	public void posterior() {
+	public void onWallpaperSaved() {
 		// Store the saved file's path, update the counters and open the next screen
 
 		editor=prefs.edit();
@@ -858,7 +858,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		startActivity(fortrial);
 	}
 
-	public boolean saurabh(Context context) {
+	public boolean isPlayServicesAvailable(Context context) {
 		
 		int status = GoogleApiAvailability.getInstance()
 				.isGooglePlayServicesAvailable(context);
@@ -941,7 +941,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 				if (Build.VERSION.SDK_INT < 23) {
 					shareWallpaper(gallery.getSelectedItemPosition());
 				} else {
-					if (tester()) {
+					if (hasStoragePermission()) {
 						shareWallpaper(gallery.getSelectedItemPosition());
 					} else { pendingAction = 2; requestStoragePermission(); }
 				}
@@ -949,11 +949,11 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 			case R.id.analogous :
 				if (Build.VERSION.SDK_INT < 23) {
 					saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-					posterior();
+					onWallpaperSaved();
 				} else {
-                        if (tester()) {
+                        if (hasStoragePermission()) {
                             saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                            posterior();
+                            onWallpaperSaved();
                         } else { pendingAction = 1;requestStoragePermission();}
 				}
 				break;
