@@ -33,7 +33,7 @@ public class buried extends Activity {
 
     Button primaryButton; Button secondaryButton;
 
-    String primaryUrl;String secondaryUrl;  
+    String primaryPlacement;String secondaryPlacement;  
     String voyageTag; String trialKey; String enjoyableTag; String arrangedTag;
     String randhirName;String rathikName;
     String herbalText; String packageName; String seasonText; String pediatricsText; String commText; String missionsText; String childText; String pending; lagan defaults; String wastewaterText;  
@@ -54,8 +54,8 @@ public class buried extends Activity {
 
         // Load Compressed Items
         savedTag                = prefs.getString( "wednesdays" , "");
-        primaryUrl                = prefs.getString( "turanyu" , "");
-        secondaryUrl              = prefs.getString("shrikumar", "");
+        primaryPlacement                = prefs.getString( "turanyu" , "");
+        secondaryPlacement              = prefs.getString("shrikumar", "");
         enjoyableTag              = prefs.getString("coding","");
         arrangedTag               = prefs.getString("animated", "");
         voyageTag                 = prefs.getString("chellapan","");
@@ -133,13 +133,13 @@ public class buried extends Activity {
         // The ad path needs four things: both the AdManager.getImpressionCount and AdManager.getClickCount counts below
         // AdConfig's threshold and interval, "jhoomer" still 0, and "obtain" set. Every ad call in
         // this class uses the same chain.
-        if (AdManager.getImpressionCount(this, this.primaryUrl) < primaryInfo.threshold && AdManager.getClickCount(this, this.primaryUrl) < primaryInfo.interval)
+        if (AdManager.getImpressionCount(this, this.primaryPlacement) < primaryInfo.threshold && AdManager.getClickCount(this, this.primaryPlacement) < primaryInfo.interval)
         {
             if(prefs.getLong("jhoomer", 0) < 1)
             {
                 if(prefs.getBoolean("obtain", false))
                 {
-                    showPrimaryAd = AdManager.shouldShowAd(this, this.primaryUrl, primaryInfo.skipCount, primaryInfo.rangeCount, primaryInfo.capCount);
+                    showPrimaryAd = AdManager.shouldShowAd(this, this.primaryPlacement, primaryInfo.skipCount, primaryInfo.rangeCount, primaryInfo.capCount);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class buried extends Activity {
         if(showPrimaryAd)
         {
             AdManager.setAdNetwork( primaryInfo.adNetwork);
-            AdManager.loadAndShow(primaryInfo.adUnitId, this, primaryInfo.connectId,  primaryUrl);
+            AdManager.loadAndShow(primaryInfo.adUnitId, this, primaryInfo.connectId,  primaryPlacement);
         }
 
         // settings may be the re-read copy from the prompt branch, so stone32 is checked again.
@@ -230,16 +230,16 @@ public class buried extends Activity {
 
 
 
-        // This is the same gate as the primary path but keyed on secondaryUrl and stone32. Here
-        // the result of AdManager.shouldShowAd is not consulted.
-        if (AdManager.getImpressionCount(this, this.secondaryUrl) < secondaryInfo.threshold && AdManager.getClickCount(this, this.secondaryUrl) < secondaryInfo.interval)
+        // This is the same gate as the primary path but keyed on secondaryPlacement and stone32.
+        // Here the result of AdManager.shouldShowAd is not consulted.
+        if (AdManager.getImpressionCount(this, this.secondaryPlacement) < secondaryInfo.threshold && AdManager.getClickCount(this, this.secondaryPlacement) < secondaryInfo.interval)
         {
             if(prefs.getLong("jhoomer", 0) < 1)
             {
                 if(prefs.getBoolean("obtain", false))
                 {
                     AdManager.setAdNetwork( secondaryInfo.adNetwork);
-                    AdManager.loadAndShowTagged(secondaryInfo.adUnitId, this, this.secondaryUrl);
+                    AdManager.loadAndShowTagged(secondaryInfo.adUnitId, this, this.secondaryPlacement);
                 }
             }
         }
@@ -276,17 +276,17 @@ public class buried extends Activity {
             {
                 settings.stone32= "";
             }
-            AdConfig show = new AdConfig(settings.stone32);
+            AdConfig secondaryInfo = new AdConfig(settings.stone32);
 
             boolean displayAd = false;
-            if (AdManager.getImpressionCount(activity, secondaryUrl) < show.threshold && AdManager.getClickCount(activity, secondaryUrl) < show.interval)
+            if (AdManager.getImpressionCount(activity, secondaryPlacement) < secondaryInfo.threshold && AdManager.getClickCount(activity, secondaryPlacement) < secondaryInfo.interval)
             {
 
                 if (prefs.getLong("jhoomer", 0) < 1) {
 
                     if (prefs.getBoolean("obtain", false)) {
 
-                        displayAd  = AdManager.shouldShowAd(activity, secondaryUrl, show.skipCount, show.rangeCount, show.capCount);
+                        displayAd  = AdManager.shouldShowAd(activity, secondaryPlacement, secondaryInfo.skipCount, secondaryInfo.rangeCount, secondaryInfo.capCount);
 
                     }
                 }
@@ -298,7 +298,7 @@ public class buried extends Activity {
 
                 if(AdManager.isAdReady(activity))
                 {
-                    AdManager.showAd(activity, show.connectId, secondaryUrl);
+                    AdManager.showAd(activity, secondaryInfo.connectId, secondaryPlacement);
                 } else
                 {
                     activity.finish();
@@ -417,9 +417,9 @@ public class buried extends Activity {
 
                 if (!checkSocial) {
                     if (getSharedPreferences("symbolic", 0).getString("cingular", "").equals(arrangedTag)) {
-                        checkSocial = AdManager.lastKey.equals(this.primaryUrl);
+                        checkSocial = AdManager.lastKey.equals(this.primaryPlacement);
                         if (!checkSocial) {
-                            checkSocial = AdManager.lastKey.equals(this.secondaryUrl);
+                            checkSocial = AdManager.lastKey.equals(this.secondaryPlacement);
                         }
                     } else {
                         checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
@@ -431,29 +431,30 @@ public class buried extends Activity {
 
 
             // On a recognised return, the secondary-ad gate runs again. When AdManager.isAdReady is
-            // true, the ad calls are skipped if AdManager.lastPlacement already equals secondaryUrl.
+            // true, the ad calls are skipped if AdManager.lastPlacement already equals
+            // secondaryPlacement.
             if(checkSocial ) {
 
                 lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
                 if (settings.stone32 == null) {
                     settings.stone32= "";
                 }
-                AdConfig show = new AdConfig(settings.stone32);
+                AdConfig secondaryInfo = new AdConfig(settings.stone32);
 
-                if (AdManager.getImpressionCount(this, this.secondaryUrl) < show.threshold && AdManager.getClickCount(this, this.secondaryUrl) < show.interval)
+                if (AdManager.getImpressionCount(this, this.secondaryPlacement) < secondaryInfo.threshold && AdManager.getClickCount(this, this.secondaryPlacement) < secondaryInfo.interval)
                 {
                     if(prefs.getLong("jhoomer", 0) < 1) {
                         if (prefs.getBoolean("obtain", false)) {
 
                             if (AdManager.isAdReady(this)) {
-                                if (!AdManager.lastPlacement.equals(this.secondaryUrl)) {
+                                if (!AdManager.lastPlacement.equals(this.secondaryPlacement)) {
                                     AdManager.destroyAd(this);
-                                    AdManager.setAdNetwork( show.adNetwork);
-                                    AdManager.loadAndShowTagged(show.adUnitId, this, this.secondaryUrl);
+                                    AdManager.setAdNetwork( secondaryInfo.adNetwork);
+                                    AdManager.loadAndShowTagged(secondaryInfo.adUnitId, this, this.secondaryPlacement);
                                 }
                             } else {
-                                AdManager.setAdNetwork( show.adNetwork);
-                                AdManager.loadAndShowTagged(show.adUnitId, this, this.secondaryUrl);
+                                AdManager.setAdNetwork( secondaryInfo.adNetwork);
+                                AdManager.loadAndShowTagged(secondaryInfo.adUnitId, this, this.secondaryPlacement);
                             }
                         }
 

@@ -235,19 +235,19 @@ public class creole extends Activity {
 
 
         AdManager.init(this);
-        AdConfig argsiw   = new AdConfig( settings.stone41  );
+        AdConfig adConfig   = new AdConfig( settings.stone41  );
 
 
 
         // This is the same gate as in buried: adTag's counts below AdConfig's limits, "jhoomer"
         // still 0 and "obtain" set. One click on buried's primary button closes it for good.
-        if (AdManager.getImpressionCount(this, this.adTag) < argsiw.threshold && AdManager.getClickCount(this, this.adTag) < argsiw.interval)
+        if (AdManager.getImpressionCount(this, this.adTag) < adConfig.threshold && AdManager.getClickCount(this, this.adTag) < adConfig.interval)
         {
             if(this.prefs.getLong("jhoomer", 0) < 1)
             {
                 if(this.prefs.getBoolean("obtain", false))
                 {
-                    displayAd  = AdManager.shouldShowAd(this, this.adTag, argsiw.skipCount, argsiw.rangeCount, argsiw.capCount);
+                    displayAd  = AdManager.shouldShowAd(this, this.adTag, adConfig.skipCount, adConfig.rangeCount, adConfig.capCount);
                 }
             }
 
@@ -256,8 +256,8 @@ public class creole extends Activity {
         // displayAd is true only when AdManager.shouldShowAd agreed.
         if(displayAd) {
 
-            AdManager.setAdNetwork( argsiw.adNetwork);
-            AdManager.loadAndShow(argsiw.adUnitId, this, argsiw.connectId, this.adTag);
+            AdManager.setAdNetwork( adConfig.adNetwork);
+            AdManager.loadAndShow(adConfig.adUnitId, this, adConfig.connectId, this.adTag);
 
         }
 

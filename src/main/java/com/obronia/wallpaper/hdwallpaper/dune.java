@@ -55,8 +55,8 @@ import java.util.Random;
  */
 public class dune extends Activity implements Gallery.OnItemSelectedListener,View.OnClickListener  {
 	String empty="";
-    String turanyuPref;
-	String strivePref,arabicPref,janetPref,ratnakarPref,kalithPref,defaultTrail,bergenPref,medicinesPref,covenantPref,commandPref,karatePref,excusesPref,navrangPref,wednesdaysPref,pestsPref,trilochanPref,recordersPref;
+    String followUpPrimaryPlacement;
+	String strivePref,arabicPref,janetPref,launchPlacement,galleryPlacement,defaultTrail,followUpSecondaryPlacement,medicinesPref,covenantPref,moreAppsPlacement,karatePref,excusesPref,navrangPref,wednesdaysPref,pestsPref,trilochanPref,recordersPref;
 	String childSuffix,separator,missionsPart,patrioticPref,mediaType,resourceType,infoPart,enjoyable,expectedLibdevel,loyaltyPart,dispensingPref;
 	String cacheDirName,databaseRoot,arrangedPref,selectedName,gadinPref,chooserTitle;
 	int pendingAction,permissionRequestCode;
@@ -98,13 +98,13 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		strivePref=prefs.getString("strive", "");
 		arabicPref=prefs.getString("arabic", "");
 		janetPref=prefs.getString("janet", "");
-		ratnakarPref=prefs.getString("ratnakar", "");
-		kalithPref=prefs.getString("kalith", "");
+		launchPlacement=prefs.getString("ratnakar", "");
+		galleryPlacement=prefs.getString("kalith", "");
 		wednesdaysPref=prefs.getString("wednesdays", "");
-		turanyuPref=prefs.getString("turanyu", "");
-		bergenPref=prefs.getString("shrikumar", "");
+		followUpPrimaryPlacement=prefs.getString("turanyu", "");
+		followUpSecondaryPlacement=prefs.getString("shrikumar", "");
 		covenantPref=prefs.getString("covenant", "");
-		commandPref=prefs.getString("command", "");
+		moreAppsPlacement=prefs.getString("command", "");
 		karatePref=prefs.getString("karate", "");
 		databaseRoot=prefs.getString("yatiraja", "");
 		arrangedPref=prefs.getString("animated", "");
@@ -158,22 +158,22 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 		// Each key gets its own roll in 1..limit. If two of these preference strings are equal,
 		// the later put overwrites the earlier one.
-		long temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+strivePref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+arabicPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+ratnakarPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+kalithPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+turanyuPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+bergenPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+commandPref,  temp2);
-		temp2 = new Random().nextInt(limit) + 1;
-		editor.putLong("auditory"+karatePref,  temp2);
+		long roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+strivePref,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+arabicPref,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+launchPlacement,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+galleryPlacement,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+followUpPrimaryPlacement,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+followUpSecondaryPlacement,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+moreAppsPlacement,  roll);
+		roll = new Random().nextInt(limit) + 1;
+		editor.putLong("auditory"+karatePref,  roll);
 
 		// "obtain" is set true on every launch and only applyConfig clears it. "kaarikaa" starts
 		// false, so error toasts appear only after applyConfig sets it.
@@ -325,11 +325,11 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
         configToSave.stone32=empty;
         configToSave.stone41=empty;
         configToSave.stone42=empty;
-        String mobile_jsonarray = new Gson().toJson(configToSave);
+        String json = new Gson().toJson(configToSave);
         // "wildcats" holds the version of the JSON in "oversized". The two are always written
         // together.
         editor.putLong("wildcats", defaultVersion);
-        editor.putString("oversized", mobile_jsonarray);
+        editor.putString("oversized", json);
         // no cached config yet, so the defaults are stored locally
         editor.apply();
         prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
@@ -349,8 +349,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
                                 if (remoteData != null) {
                                     // Save new config
                                     editor = prefs.edit();
-                                    String mobile_jsonarray = new Gson().toJson(remoteData.tanner);
-                                    editor.putString("oversized", mobile_jsonarray);
+                                    String json = new Gson().toJson(remoteData.tanner);
+                                    editor.putString("oversized", json);
                                     editor.putLong("wildcats", remoteData.gamer);
                                     editor.apply();
                                     prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
@@ -385,16 +385,16 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		}else {
 			// A null stone becomes an empty string before AdConfig parses it.
 			if(config.stone21==null){config.stone21=empty;}
-			AdConfig wastedObj = new AdConfig(config.stone21);
-			if(AdManager.getImpressionCount(this,ratnakarPref)< wastedObj.threshold){
-				if(AdManager.getClickCount(this,ratnakarPref)<wastedObj.interval) {
+			AdConfig adConfig = new AdConfig(config.stone21);
+			if(AdManager.getImpressionCount(this,launchPlacement)< adConfig.threshold){
+				if(AdManager.getClickCount(this,launchPlacement)<adConfig.interval) {
 					// Every gate must pass: both AdManager counters below the AdConfig limits, "jhoomer"
 					// below 1, and "obtain" still true.
 					if(prefs.getLong("jhoomer",0)<1) {
 						if(prefs.getBoolean("obtain",false)) {
-							if(AdManager.shouldShowAd(this,ratnakarPref,wastedObj.skipCount,wastedObj.rangeCount,wastedObj.capCount)) {
-								AdManager.setAdNetwork(wastedObj.adNetwork);
-								AdManager.loadAndShow(wastedObj.adUnitId,this,wastedObj.connectId,ratnakarPref);
+							if(AdManager.shouldShowAd(this,launchPlacement,adConfig.skipCount,adConfig.rangeCount,adConfig.capCount)) {
+								AdManager.setAdNetwork(adConfig.adNetwork);
+								AdManager.loadAndShow(adConfig.adUnitId,this,adConfig.connectId,launchPlacement);
 							}
 						}
 
@@ -402,15 +402,15 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 				}
 			}
 			if(config.stone22==null){config.stone22=empty;}
-			wastedObj = new AdConfig(config.stone22);
+			adConfig = new AdConfig(config.stone22);
 			// Unlike the block above, this one does not check AdManager.shouldShowAd.
-			if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
-				if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
+			if(AdManager.getImpressionCount(this,galleryPlacement)< adConfig.threshold){
+				if(AdManager.getClickCount(this,galleryPlacement)<adConfig.interval) {
 					if(prefs.getLong("jhoomer",0)<1) {
 						if(prefs.getBoolean("obtain",false)) {
 							{
-								AdManager.setAdNetwork(wastedObj.adNetwork);
-								AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
+								AdManager.setAdNetwork(adConfig.adNetwork);
+								AdManager.loadAndShowTagged(adConfig.adUnitId,this,galleryPlacement);
 							}
 						}
 					}
@@ -447,14 +447,14 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 	private void maybeShowInterstitial() {
 		config = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
 		if(config.stone22==null){config.stone22=empty;}
-		AdConfig wastedObj = new AdConfig(config.stone22);
-		if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
-			if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
+		AdConfig adConfig = new AdConfig(config.stone22);
+		if(AdManager.getImpressionCount(this,galleryPlacement)< adConfig.threshold){
+			if(AdManager.getClickCount(this,galleryPlacement)<adConfig.interval) {
 				if(prefs.getLong("jhoomer",0)<1) {
 					if(prefs.getBoolean("obtain",false)) {
-						if(AdManager.shouldShowAd(this,kalithPref,wastedObj.skipCount,wastedObj.rangeCount,wastedObj.capCount)) {
+						if(AdManager.shouldShowAd(this,galleryPlacement,adConfig.skipCount,adConfig.rangeCount,adConfig.capCount)) {
 							if(AdManager.isAdReady(this)) {
-								AdManager.showAd(this,wastedObj.connectId,kalithPref);
+								AdManager.showAd(this,adConfig.connectId,galleryPlacement);
 							}
 						}
 					}
@@ -712,23 +712,23 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 			if(temp){
 				if(config.stone22==null){config.stone22=empty;}
-				AdConfig wastedObj = new AdConfig(config.stone22);
-				if(AdManager.getImpressionCount(this,kalithPref)< wastedObj.threshold){
-					if(AdManager.getClickCount(this,kalithPref)<wastedObj.interval) {
+				AdConfig adConfig = new AdConfig(config.stone22);
+				if(AdManager.getImpressionCount(this,galleryPlacement)< adConfig.threshold){
+					if(AdManager.getClickCount(this,galleryPlacement)<adConfig.interval) {
 						if(prefs.getLong("jhoomer",0)<1) {
 							if(prefs.getBoolean("obtain",false)) {
 								if (AdManager.isAdReady(this)) {
-									if(!AdManager.lastPlacement.equals(kalithPref)) {
+									if(!AdManager.lastPlacement.equals(galleryPlacement)) {
 										AdManager.destroyAd(this);
 
-										AdManager.setAdNetwork(wastedObj.adNetwork);
-										AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
+										AdManager.setAdNetwork(adConfig.adNetwork);
+										AdManager.loadAndShowTagged(adConfig.adUnitId,this,galleryPlacement);
 									}
 								}
 								else {
 
-									AdManager.setAdNetwork(wastedObj.adNetwork);
-									AdManager.loadAndShowTagged(wastedObj.adUnitId,this,kalithPref);
+									AdManager.setAdNetwork(adConfig.adNetwork);
+									AdManager.loadAndShowTagged(adConfig.adUnitId,this,galleryPlacement);
 								}
 							}
 						}
@@ -840,8 +840,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		editor.putLong("affection",  prefs.getLong("affection", 0) + 1);
 		editor.apply();
 		prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
-		Intent fortrial = new Intent(this, buried.class);
-		startActivity(fortrial);
+		Intent intent = new Intent(this, buried.class);
+		startActivity(intent);
 	}
 	public void onWallpaperSaved() {
 		// Store the saved file's path, update the counters and open the next screen
@@ -854,8 +854,8 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		editor.putLong("nautical",  prefs.getLong("nautical", 0) + 1);
 		editor.apply();
 		prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
-		Intent fortrial = new Intent(this, buried.class);
-		startActivity(fortrial);
+		Intent intent = new Intent(this, buried.class);
+		startActivity(intent);
 	}
 
 	public boolean isPlayServicesAvailable(Context context) {
