@@ -34,10 +34,10 @@ public class buried extends Activity {
     Button primaryButton; Button secondaryButton;
 
     String primaryPlacement;String secondaryPlacement;  
-    String voyageTag; String trialKey; String enjoyableTag; String arrangedTag;
+    String voyageTag; String totalCountKey; String enjoyableTag; String arrangedTag;
     String randhirName;String rathikName;
     String herbalText; String packageName; String seasonText; String pediatricsText; String commText; String missionsText; String childText; String pending; lagan defaults; String wastewaterText;  
-    String shareUriPrefix; String viewUriPrefix; String purchaseUriPrefix; String savedTag; String billieText; long saxophoneCount; long disableCount; long sinksCount; long hireCount; long geologyCount; long clickCount; long shankarCount; String democraticText; private InterstitialAd interstitialAd; long resumeCount;
+    String shareUriPrefix; String viewUriPrefix; String purchaseUriPrefix; String savedTag; String billieText; long launchSetCount; long launchSaveCount; long totalSetCount; long totalSaveCount; long launchCount; long rateClickCount; long collapseCount; String democraticText; private InterstitialAd interstitialAd; long resumeCount;
     
     
     @Override
@@ -59,7 +59,7 @@ public class buried extends Activity {
         enjoyableTag              = prefs.getString("coding","");
         arrangedTag               = prefs.getString("animated", "");
         voyageTag                 = prefs.getString("chellapan","");
-        trialKey              = prefs.getString("newman","");
+        totalCountKey              = prefs.getString("newman","");
         randhirName                   = prefs.getString("biomedical","");
         rathikName              = prefs.getString("mastercard","");
         packageName                 = prefs.getString( "load"  , "");
@@ -89,13 +89,13 @@ public class buried extends Activity {
         lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
 
         // Counter 
-        saxophoneCount          = prefs.getLong( "ultimately" , 0 );
-        disableCount            = prefs.getLong( "half" , 0);
-        sinksCount                = prefs.getLong("affection", 0);
-        hireCount                   = prefs.getLong("nautical" , 0);
-        geologyCount              = prefs.getLong(  "tejas", 0);
-        clickCount               = prefs.getLong("jhoomer" , 0);
-        shankarCount           = prefs.getLong("logon", 0);
+        launchSetCount          = prefs.getLong( "ultimately" , 0 );
+        launchSaveCount            = prefs.getLong( "half" , 0);
+        totalSetCount                = prefs.getLong("affection", 0);
+        totalSaveCount                   = prefs.getLong("nautical" , 0);
+        launchCount              = prefs.getLong(  "tejas", 0);
+        rateClickCount               = prefs.getLong("jhoomer" , 0);
+        collapseCount           = prefs.getLong("logon", 0);
 
         // Load Layout
         setContentView(R.layout.baladhi);
@@ -146,12 +146,12 @@ public class buried extends Activity {
 
 
         // Choose the prompt text from the stored counters
-        if (AdManager.getImpressionCount(this, this.trialKey) == 0 && !showPrimaryAd && clickCount < 1 && shankarCount < 5) {
+        if (AdManager.getImpressionCount(this, this.totalCountKey) == 0 && !showPrimaryAd && rateClickCount < 1 && collapseCount < 5) {
 
             ((TextView)findViewById(R.id.frederic)).setText(prefs.getString("plants" , "" ));
-            // The prompt branch runs only when trialKey's encoded count is 0, no primary ad was
-            // shown, the primary button was never clicked (clickCount < 1) and the layout has been
-            // collapsed fewer than 5 times.
+            // The prompt branch runs only when totalCountKey's count is 0, no primary ad was
+            // shown, the primary button was never clicked (rateClickCount < 1) and the layout has
+            // been collapsed fewer than 5 times.
             ratingBar.setVisibility(View.VISIBLE);
 
             // This is a fresh copy; settings keeps it for the secondary-ad block after this
@@ -166,40 +166,40 @@ public class buried extends Activity {
             // The constructed object is discarded.
             new AdConfig(settings.stone32);
 
-            // && binds tighter than ||. The first group needs "obtain" off or trialKey's count 0,
-            // saxophone+disable above mckenzie, and prints equal to wastewaterText. The second
-            // group alone fires when sinks+hire exceeds 15 and saxophone+disable exceeds 1. For
-            // example, sinks 10, hire 6, saxophone 2, disable 0 gives 16 > 15 and 2 > 1. prints
-            // must be non-null if the first group is evaluated.
+            // && binds tighter than ||. The first group needs "obtain" off or totalCountKey's
+            // count 0, this launch's sets+saves above mckenzie, and prints equal to wastewaterText.
+            // The second group alone fires when all sets+saves exceed 15 and this launch's exceed
+            // 1. For example, sets 10, saves 6, launch sets 2, launch saves 0 gives 16 > 15 and
+            // 2 > 1. prints must be non-null if the first group is evaluated.
             if(
 
-              (!prefs.getBoolean("obtain", false) || AdManager.getImpressionCount(this, this.trialKey) == 0) &&
-                                (saxophoneCount+disableCount) >  settings.mckenzie && (settings.prints.equals(wastewaterText))
+              (!prefs.getBoolean("obtain", false) || AdManager.getImpressionCount(this, this.totalCountKey) == 0) &&
+                                (launchSetCount+launchSaveCount) >  settings.mckenzie && (settings.prints.equals(wastewaterText))
 
-             ||   ((sinksCount+hireCount) > 15 &&
-                    (saxophoneCount+disableCount)>1 )
+             ||   ((totalSetCount+totalSaveCount) > 15 &&
+                    (launchSetCount+launchSaveCount)>1 )
 
             )
             {
 
                 (  (Button) findViewById(R.id.chesapeake) ).setVisibility(View.GONE);
 
-                Button checkBox = (Button) findViewById(R.id.parkinson);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) checkBox.getLayoutParams();
+                Button remainingButton = (Button) findViewById(R.id.parkinson);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) remainingButton.getLayoutParams();
                 // A value of 0 removes the right alignment. Centring then puts the remaining
                 // button in the middle once the secondary one is gone.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-                checkBox.setLayoutParams(layoutParams);
+                remainingButton.setLayoutParams(layoutParams);
 
                 editor = prefs.edit();
-                // "logon" persists shankarCount. Each collapse adds one, and the prompt branch
+                // "logon" persists collapseCount. Each collapse adds one, and the prompt branch
                 // stops after five.
                 editor.putLong("logon", prefs.getLong("logon", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("symbolic", 0);
-                shankarCount = shankarCount+1;
+                collapseCount = collapseCount+1;
             }
 
 
@@ -324,8 +324,8 @@ public class buried extends Activity {
         public void onClick(View v) {
 
             // This matches the prompt condition in onCreate. After one successful click,
-            // clickCount is 1 and this branch is skipped for the rest of the activity's life.
-            if (AdManager.getImpressionCount(activity, trialKey) == 0 && activity.clickCount < 1 && activity.shankarCount<5) {
+            // rateClickCount is 1 and this branch is skipped for the rest of the activity's life.
+            if (AdManager.getImpressionCount(activity, totalCountKey) == 0 && activity.rateClickCount < 1 && activity.collapseCount<5) {
 
                 try
                 {
@@ -338,22 +338,22 @@ public class buried extends Activity {
                     // activity is the enclosing buried instance (built with this), so this
                     // refreshes the same prefs field.
                     prefs = getSharedPreferences("symbolic", 0);
-                    activity.clickCount = activity.clickCount + 1;
+                    activity.rateClickCount = activity.rateClickCount + 1;
 
                 } catch (ActivityNotFoundException e) {
 
                     activity.finish();
                 }
 
-            } else if (((activity.saxophoneCount+activity.disableCount)%2 == 0  && settings.abba.toLowerCase().equals(randhirName))
+            } else if (((activity.launchSetCount+activity.launchSaveCount)%2 == 0  && settings.abba.toLowerCase().equals(randhirName))
 
                     ||  settings.abba.toLowerCase().equals(rathikName)
 
                     ) {
 
-                // This is reached when either saxophone+disable is even and lower-cased abba
-                // equals randhirName, or abba equals rathikName. For example, counts 3 and 1 sum
-                // to 4, which is even. abba must be non-null.
+                // This is reached when either this launch's sets+saves is even and lower-cased
+                // abba equals randhirName, or abba equals rathikName. For example, counts 3 and 1
+                // sum to 4, which is even. abba must be non-null.
                 Intent i = new Intent(
                         "android.intent.action.VIEW",
                         Uri.parse(purchaseUriPrefix +  activity.prefs.getString( "notation" , "" ))
@@ -409,20 +409,20 @@ public class buried extends Activity {
         // The first resume follows onCreate. Only later resumes, returning from another screen or
         // app, run the check.
         if(resumeCount>1) {
-            boolean checkSocial = false;
+            boolean recognisedReturn = false;
 
 
             if (this.resumeCount > 1) {
-                checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(enjoyableTag);
+                recognisedReturn = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(enjoyableTag);
 
-                if (!checkSocial) {
+                if (!recognisedReturn) {
                     if (getSharedPreferences("symbolic", 0).getString("cingular", "").equals(arrangedTag)) {
-                        checkSocial = AdManager.lastKey.equals(this.primaryPlacement);
-                        if (!checkSocial) {
-                            checkSocial = AdManager.lastKey.equals(this.secondaryPlacement);
+                        recognisedReturn = AdManager.lastKey.equals(this.primaryPlacement);
+                        if (!recognisedReturn) {
+                            recognisedReturn = AdManager.lastKey.equals(this.secondaryPlacement);
                         }
                     } else {
-                        checkSocial = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
+                        recognisedReturn = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
                     }
                 }
 
@@ -433,7 +433,7 @@ public class buried extends Activity {
             // On a recognised return, the secondary-ad gate runs again. When AdManager.isAdReady is
             // true, the ad calls are skipped if AdManager.lastPlacement already equals
             // secondaryPlacement.
-            if(checkSocial ) {
+            if(recognisedReturn ) {
 
                 lagan settings = new Gson().fromJson(prefs.getString("oversized", ""), lagan.class);
                 if (settings.stone32 == null) {
@@ -470,7 +470,7 @@ public class buried extends Activity {
 
             // In both cases "cingular" is reset to savedTag. An unrecognised return also closes
             // the screen.
-            if(!checkSocial) {
+            if(!recognisedReturn) {
                 getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
                 // Close Activity
                 finish();
