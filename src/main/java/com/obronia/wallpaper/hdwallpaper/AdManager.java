@@ -34,7 +34,6 @@ public class AdManager {
     private static int connectRequestCode;
     private static String dash;
     private static String empty;
-    private static String timestamp;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static com.facebook.ads.InterstitialAd facebookAd;
     public static InterstitialAd admobAd;
@@ -112,16 +111,16 @@ public class AdManager {
         prefs = activity.getSharedPreferences("symbolic", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String eventKey = "twilight" + key;
-        Long key_count = prefs.getLong(eventKey, 0) + 1;
-        editor.putLong(eventKey, key_count);
+        Long eventCount = prefs.getLong(eventKey, 0) + 1;
+        editor.putLong(eventKey, eventCount);
         editor.apply();
         prefs = activity.getSharedPreferences("symbolic", Context.MODE_PRIVATE);
-        Long key_count1 = prefs.getLong("auditory" + key, 0);
-        // With skip=2 and range=3, calls 1 and 2 return false, call 3 gives key_number 0 and
+        Long launchRoll = prefs.getLong("auditory" + key, 0);
+        // With skip=2 and range=3, calls 1 and 2 return false, call 3 gives countPastSkip 0 and
         // returns true, and call 6 returns true next. range 0 throws ArithmeticException once
-        // key_count exceeds skip. Before that, the && short-circuits ahead of the modulo.
-        Long key_number = key_count - skip - 1;
-        if (key_count > skip && key_number % range == 0 && key_count1 < cap) {
+        // eventCount exceeds skip. Before that, the && short-circuits ahead of the modulo.
+        Long countPastSkip = eventCount - skip - 1;
+        if (eventCount > skip && countPastSkip % range == 0 && launchRoll < cap) {
             return true;
         } else {
             return false;
@@ -140,7 +139,6 @@ public class AdManager {
             context = activity;
             AdManager.placement = placement;
             lastPlacement = placement;
-            timestamp = timestamp;
             // isAdReady returns false while this count is zero, so at least one load call must
             // come first.
             loadCount++;
@@ -321,7 +319,6 @@ public class AdManager {
         try {
             currentActivity = activity;
             context = activity;
-            timestamp = timestamp;
             AdManager.placementTag = placementTag;
             lastPlacement = placementTag;
             // The same load counter as loadAndShow gates isAdReady, so either load path lets it
