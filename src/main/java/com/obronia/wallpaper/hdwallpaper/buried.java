@@ -50,7 +50,7 @@ public class buried extends Activity {
         defaults   = new lagan();
 
         // Load Managed Preferences
-        prefs = getSharedPreferences("symbolic", 0);
+        prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
 
         // Load Compressed Items
         savedTag                = prefs.getString( "wednesdays" , "");
@@ -82,7 +82,7 @@ public class buried extends Activity {
         flags = Integer.parseInt( prefs.getString("risky" , defaultRisky)); // Intent flags
 
         // Store Last Tag
-        getSharedPreferences("symbolic", 0).edit().putString( "cingular", savedTag ).apply();
+        getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString( "cingular", savedTag ).apply();
 
 
         // If "oversized" holds no JSON object, settings is null and the field reads below throw.
@@ -102,16 +102,16 @@ public class buried extends Activity {
 
 
         // Handle Main Button
-        primaryButton =  (Button)findViewById(R.id.parkinson);
+        primaryButton = findViewById(R.id.parkinson);
         primaryButton.setText(prefs.getString("abraham", ""));
-        secondaryButton = (Button)findViewById(R.id.chesapeake);
+        secondaryButton = findViewById(R.id.chesapeake);
         secondaryButton.setText(prefs.getString("vipul", ""));
         
         primaryButton.setOnClickListener(new ActionListener(this));
         secondaryButton.setOnClickListener(new AdCheckListener(this));
 
-        Button closeButton = (Button)findViewById(R.id.situation);
-        RatingBar ratingBar = (RatingBar)findViewById(R.id.harmful);
+        Button closeButton = findViewById(R.id.situation);
+        RatingBar ratingBar = findViewById(R.id.harmful);
         // The rating bar stays hidden unless the prompt branch below shows it.
         ratingBar.setVisibility(View.GONE);
 
@@ -182,9 +182,9 @@ public class buried extends Activity {
             )
             {
 
-                (  (Button) findViewById(R.id.chesapeake) ).setVisibility(View.GONE);
+                findViewById(R.id.chesapeake).setVisibility(View.GONE);
 
-                Button remainingButton = (Button) findViewById(R.id.parkinson);
+                Button remainingButton = findViewById(R.id.parkinson);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) remainingButton.getLayoutParams();
                 // A value of 0 removes the right alignment. Centring then puts the remaining
                 // button in the middle once the secondary one is gone.
@@ -198,7 +198,7 @@ public class buried extends Activity {
                 // stops after five.
                 editor.putLong("logon", prefs.getLong("logon", 0) + 1);
                 editor.apply();
-                prefs = getSharedPreferences("symbolic", 0);
+                prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
                 collapseCount = collapseCount+1;
             }
 
@@ -208,11 +208,11 @@ public class buried extends Activity {
         }
 
         // Set Text for textView
-        TextView txtClickHere = (TextView)findViewById(R.id.burgess);
+        TextView txtClickHere = findViewById(R.id.burgess);
         txtClickHere.setText(prefs.getString("toshan", "" ));
 
         // Set Text for textView
-        TextView txtFooter = (TextView)findViewById(R.id.breach);
+        TextView txtFooter = findViewById(R.id.breach);
         txtFooter.setText(prefs.getString("vacation" , "" ));
 
         if(showPrimaryAd)
@@ -337,7 +337,7 @@ public class buried extends Activity {
                     activity.editor.apply();
                     // activity is the enclosing buried instance (built with this), so this
                     // refreshes the same prefs field.
-                    prefs = getSharedPreferences("symbolic", 0);
+                    prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
                     activity.rateClickCount = activity.rateClickCount + 1;
 
                 } catch (ActivityNotFoundException e) {
@@ -364,7 +364,7 @@ public class buried extends Activity {
                 try {
                     // "cingular" is set to voyageTag just before leaving, and onResume decides
                     // from this value whether to finish on return.
-                    getSharedPreferences("symbolic", 0).edit().putString( "cingular", voyageTag).apply();
+                    getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString( "cingular", voyageTag).apply();
                     activity.startActivity(i);
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
@@ -394,7 +394,7 @@ public class buried extends Activity {
     @Override
     protected void onDestroy() {
         // savedTag is put back so a later reader of "cingular" sees no tag left by a button.
-        getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+        getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString("cingular", savedTag).apply();
         super.onDestroy();
     }
 
@@ -413,16 +413,16 @@ public class buried extends Activity {
 
 
             if (this.resumeCount > 1) {
-                recognisedReturn = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(enjoyableTag);
+                recognisedReturn = getSharedPreferences("symbolic", Context.MODE_PRIVATE).getString("cingular", "").equals(enjoyableTag);
 
                 if (!recognisedReturn) {
-                    if (getSharedPreferences("symbolic", 0).getString("cingular", "").equals(arrangedTag)) {
+                    if (getSharedPreferences("symbolic", Context.MODE_PRIVATE).getString("cingular", "").equals(arrangedTag)) {
                         recognisedReturn = AdManager.lastKey.equals(this.primaryPlacement);
                         if (!recognisedReturn) {
                             recognisedReturn = AdManager.lastKey.equals(this.secondaryPlacement);
                         }
                     } else {
-                        recognisedReturn = getSharedPreferences("symbolic", 0).getString("cingular", "").equals(savedTag);
+                        recognisedReturn = getSharedPreferences("symbolic", Context.MODE_PRIVATE).getString("cingular", "").equals(savedTag);
                     }
                 }
 
@@ -471,11 +471,11 @@ public class buried extends Activity {
             // In both cases "cingular" is reset to savedTag. An unrecognised return also closes
             // the screen.
             if(!recognisedReturn) {
-                getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+                getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString("cingular", savedTag).apply();
                 // Close Activity
                 finish();
             }else {
-                getSharedPreferences("symbolic", 0).edit().putString("cingular", savedTag).apply();
+                getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString("cingular", savedTag).apply();
             }
 
 

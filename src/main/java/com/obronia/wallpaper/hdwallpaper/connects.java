@@ -1,6 +1,7 @@
 package com.obronia.wallpaper.hdwallpaper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ public class connects extends Activity {
 
 
         // Load Managed Preferences
-		prefs = getSharedPreferences("symbolic", 0);
+		prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
         closeExtraKey   = prefs.getString( "shrek"  , "");
         // The "coding" tag is copied into "cingular" as soon as this opens.
         prefs.edit().putString( "cingular", prefs.getString("coding","") ).apply();

@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -56,7 +55,7 @@ public class creole extends Activity {
         });
 
         // Load Managed Stuffs
-        prefs = getSharedPreferences("symbolic", 0);
+        prefs = getSharedPreferences("symbolic", Context.MODE_PRIVATE);
 
         // Load Encrypted Details
         pending = "";
@@ -73,7 +72,7 @@ public class creole extends Activity {
         loyaltyTag             = prefs.getString( "looksmart" , pending);
 
         // Backup Previous Tag
-        getSharedPreferences("symbolic", 0).edit().putString( "cingular", nozzleTag ).apply();
+        getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString( "cingular", nozzleTag ).apply();
 
 
         TextView txtView = ((TextView)findViewById(R.id.greenfield));
@@ -216,7 +215,7 @@ public class creole extends Activity {
 
 
 
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
 
 
 

@@ -123,17 +123,15 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		patrioticPref=prefs.getString("nationally", "");
 		trilochanPref=prefs.getString("trilochan", "");
 		pestsPref=prefs.getString("pests", "");
-		excusesPref=prefs.getString("excuses", "");
 		recordersPref=prefs.getString("recorders", "");
-		resourceType = (String) prefs.getString("rehman", empty);
-		chooserTitle = (String) prefs.getString("database", empty);
+		resourceType = prefs.getString("rehman", empty);
+		chooserTitle = prefs.getString("database", empty);
 
 		defaultVersion= Long.parseLong(prefs.getString("reminds", defaultTrail));
 		cronInterval= Long.parseLong(prefs.getString("cron", defaultTrail));
 		limit=Integer.parseInt(prefs.getString("reminds", defaultTrail));
 
 
-		limit=Integer.parseInt(prefs.getString("reminds", defaultTrail));
 		try {
 			int versionCode =getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -220,7 +218,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 							// with the defaults and treated as being at defaultVersion.
 							if(remoteVersion == null) {
 								saveRemoteConfig();
-								remoteVersion = new Long(defaultVersion);
+								remoteVersion = defaultVersion;
 							}
 							// Long.equals compares the values of the two boxed versions. Equal
 							// versions mean the cache is current, so no download is needed.
@@ -371,7 +369,6 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
      * writes it before any path reaches here.
      */
     private void applyConfig() {
-        String response =prefs.getString("oversized", "");
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("oversized", ""), lagan.class);
         if(randomRoll >config.pastoral){
@@ -763,8 +760,6 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 
 	private void saveWallpaperToDownloads(int position) {
 		Resources resources = getResources();
-		Bitmap bitmap = BitmapFactory.decodeStream(
-				resources.openRawResource(rawResourceIds.get(position)));
 		// The name comes from the same array that built rawResourceIds. Position n therefore names
 		// the file only while no entry of R.array.diving was skipped.
 		selectedName=resources.getStringArray(R.array.diving)[position];
@@ -915,7 +910,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		loadResourceIds();
 		// Initialize this activity's layout
 		setContentView(R.layout.carriers);
-		gallery = (Gallery) findViewById(R.id.insurer);
+		gallery = findViewById(R.id.insurer);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		// Selection callbacks arrive only when a fling settles, so passing items start no decode.
@@ -924,7 +919,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 		findViewById(R.id.chapter).setOnClickListener(this);
 		findViewById(R.id.analogous).setOnClickListener(this);
 		findViewById(R.id.attic).setOnClickListener(this);
-		previewView = (ImageView) findViewById(R.id.pathogens);
+		previewView = findViewById(R.id.pathogens);
 	}
 
 	
@@ -938,7 +933,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 				break;
 			case R.id.attic :
 				// Below API 23, permissions are granted at install, so no runtime check is needed.
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					shareWallpaper(gallery.getSelectedItemPosition());
 				} else {
 					if (hasStoragePermission()) {
@@ -947,7 +942,7 @@ public class dune extends Activity implements Gallery.OnItemSelectedListener,Vie
 				}
 				break;
 			case R.id.analogous :
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					saveWallpaperToDownloads(gallery.getSelectedItemPosition());
 					onWallpaperSaved();
 				} else {
