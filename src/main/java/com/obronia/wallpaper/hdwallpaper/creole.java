@@ -46,7 +46,7 @@ public class creole extends Activity {
         // Load Layout
         setContentView(R.layout.quasim);
 
-        Button btn = ((Button) findViewById(R.id.schemes));
+        Button btn = findViewById(R.id.schemes);
 
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -75,18 +75,18 @@ public class creole extends Activity {
         getSharedPreferences("symbolic", Context.MODE_PRIVATE).edit().putString( "cingular", nozzleTag ).apply();
 
 
-        TextView txtView = ((TextView)findViewById(R.id.greenfield));
+        TextView txtView = findViewById(R.id.greenfield);
         // Each tile repeats one pattern: a title from its own key, a subtitle always from "fight",
         // and an image click that reads its target from a further key.
         txtView.setText(prefs.getString("relocation", "" ));
 
-        TextView txtView2 = ((TextView)findViewById(R.id.boise));
+        TextView txtView2 = findViewById(R.id.boise);
         txtView2.setText(prefs.getString( "mandrake" , "" ));
 
-        ImageView imgView = ((ImageView)findViewById(R.id.strengths));
+        ImageView imgView = findViewById(R.id.strengths);
 
 
-        txtView2 = ((TextView)findViewById(R.id.abdulazeez));
+        txtView2 = findViewById(R.id.abdulazeez);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
 
@@ -100,13 +100,13 @@ public class creole extends Activity {
         });
 
 
-        txtView = ((TextView)findViewById(R.id.warriors));
+        txtView = findViewById(R.id.warriors);
         txtView.setText(prefs.getString( "immunology" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.terminate));
+        imgView = findViewById(R.id.terminate);
 
 
-        txtView2 = ((TextView)findViewById(R.id.metadata));
+        txtView2 = findViewById(R.id.metadata);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -116,13 +116,13 @@ public class creole extends Activity {
         });
 
 
-        txtView = ((TextView)findViewById(R.id.cookbook));
+        txtView = findViewById(R.id.cookbook);
         txtView.setText(prefs.getString( "yuyutsu" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.scores));
+        imgView = findViewById(R.id.scores);
 
 
-        txtView2 = ((TextView)findViewById(R.id.rulemaking));
+        txtView2 = findViewById(R.id.rulemaking);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -132,13 +132,13 @@ public class creole extends Activity {
         });
 
 
-        txtView = ((TextView)findViewById(R.id.punta));
+        txtView = findViewById(R.id.punta);
         txtView.setText(prefs.getString( "spin" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.posed));
+        imgView = findViewById(R.id.posed);
 
 
-        txtView2 = ((TextView)findViewById(R.id.vrajakishore));
+        txtView2 = findViewById(R.id.vrajakishore);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -148,13 +148,13 @@ public class creole extends Activity {
         });
 
 
-        txtView = ((TextView)findViewById(R.id.typed));
+        txtView = findViewById(R.id.typed);
         txtView.setText(prefs.getString( "homeland" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.million));
+        imgView = findViewById(R.id.million);
 
 
-        txtView2 = ((TextView)findViewById(R.id.timothy));
+        txtView2 = findViewById(R.id.timothy);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -165,13 +165,13 @@ public class creole extends Activity {
 
 
 
-        txtView = ((TextView)findViewById(R.id.thangabalu));
+        txtView = findViewById(R.id.thangabalu);
         txtView.setText(prefs.getString( "wilderness" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.colonel));
+        imgView = findViewById(R.id.colonel);
 
 
-        txtView2 = ((TextView)findViewById(R.id.bluff));
+        txtView2 = findViewById(R.id.bluff);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -180,13 +180,13 @@ public class creole extends Activity {
             }
         });
 
-        txtView = ((TextView)findViewById(R.id.brokerage));
+        txtView = findViewById(R.id.brokerage);
         txtView.setText(prefs.getString( "embryonic" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.australia));
+        imgView = findViewById(R.id.australia);
 
 
-        txtView2 = ((TextView)findViewById(R.id.appears));
+        txtView2 = findViewById(R.id.appears);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -197,13 +197,13 @@ public class creole extends Activity {
 
 
 
-        txtView = ((TextView)findViewById(R.id.oslo));
+        txtView = findViewById(R.id.oslo);
         txtView.setText(prefs.getString( "buddhism" , "" ));
 
-        imgView = ((ImageView)findViewById(R.id.dashed));
+        imgView = findViewById(R.id.dashed);
 
 
-        txtView2 = ((TextView)findViewById(R.id.diplomacy));
+        txtView2 = findViewById(R.id.diplomacy);
         txtView2.setText(prefs.getString( "fight" , "" ));
 
         imgView.setOnClickListener(new View.OnClickListener() {
